@@ -31,10 +31,10 @@ class ParseVersion {
             int index = -1;
             String v = "";
             for (int i = 0; i < aLine.length(); i++) {
-                // Codes 49 to 56 are '1' to '8'. The value starts at the first such digit and
+                // Codes 48 to 57 are '0' to '9'. The value starts at the first such digit and
                 // keeps the rest of the line, so "#define\tPROGRAM_VERSION_NUMBER\t23" yields
                 // "23".
-                if (aLine.charAt(i) < 57 && aLine.charAt(i) > 48) {
+                if (aLine.charAt(i) <= 57 && aLine.charAt(i) >= 48) {
                     index = i;
                     break;
                 }

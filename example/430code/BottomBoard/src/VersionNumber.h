@@ -1,0 +1,6 @@
+#ifndef VERSIONNUMBER_H_
+#define VERSIONNUMBER_H_
+
+#define	PROGRAM_VERSION_NUMBER	23
+
+#endif
