@@ -3,6 +3,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 class GenerateCFile {
 
@@ -16,19 +17,19 @@ class GenerateCFile {
 
     public void generate() throws FileNotFoundException {
         try {
+            String version = path.getPath() + "430code/BottomBoard/RONE_V1" + compileVersion + "/BottomBoard.txt";
+            String hardware = path.getPath() + "430code/BottomBoard/src/VersionNumber.h";
+
+            // The board data file goes first and VersionNumber.h second, matching BuildCFile's
+            // parameter order. Both are parsed before the header file is created.
+            BuildCFile makeFile = new BuildCFile(version, hardware, compileVersion);
+
             // compileVersion "2" gives msp430ProgramDataRoneV12.h under the root found by
             // LoadPath.
             File file = new File(path.getPath() + "robotcode/ronelibs/roneos/src/System/msp430ProgramDataRoneV1" + compileVersion + ".h");
             if (!file.exists()) {
                 file.createNewFile();
             }
-
-            String version = path.getPath() + "430code/BottomBoard/RONE_V1" + compileVersion + "/BottomBoard.txt";
-            String hardware = path.getPath() + "430code/BottomBoard/src/VersionNumber.h";
-
-            // The board data file goes first and VersionNumber.h second, matching BuildCFile's
-            // parameter order.
-            BuildCFile makeFile = new BuildCFile(version, hardware, compileVersion);
 
             // FileWriter without append truncates, so each run replaces the previous header.
             FileWriter fw = new FileWriter(file.getAbsoluteFile());
@@ -42,7 +43,7 @@ class GenerateCFile {
             // getHardware holds only the digit after "1", so "2" prints 12.
             System.out.println("Hardware: 1" + makeFile.getHardware());
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 }

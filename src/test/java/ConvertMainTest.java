@@ -22,8 +22,8 @@ public class ConvertMainTest {
     }
 
     // Makes a robot tree with the given board folder and runs ConvertMain in a child JVM from
-    // inside 430code, as users start it; returns what it prints.
-    private String runConvert(String boardFolder, String arg) throws Exception {
+    // inside 430code, as users start it; checks the exit code and returns what it prints.
+    private String runConvert(String boardFolder, String arg, int exitCode) throws Exception {
         write("430code/BottomBoard/" + boardFolder + "/BottomBoard.txt", "@C000\n31 40\n00 0A\n@FFFE\n00 C0\nq\n");
         write("430code/BottomBoard/src/VersionNumber.h", "#define\tPROGRAM_VERSION_NUMBER\t7\n");
         Files.createDirectories(tmp.getRoot().toPath().resolve("robotcode/ronelibs/roneos/src/System"));
@@ -31,7 +31,7 @@ public class ConvertMainTest {
         Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classes, "ConvertMain", arg)
                 .directory(new File(tmp.getRoot(), "430code/BottomBoard")).redirectErrorStream(true).start();
         String out = new String(p.getInputStream().readAllBytes());
-        assertEquals(out, 0, p.waitFor());
+        assertEquals(out, exitCode, p.waitFor());
         return out;
     }
 
@@ -41,7 +41,7 @@ public class ConvertMainTest {
 
     @Test
     public void convertsV12BoardImageIntoHeader() throws Exception {
-        String out = runConvert("RONE_V12", "12");
+        String out = runConvert("RONE_V12", "12", 0);
         assertTrue(out, out.contains("Version: 7") && out.contains("Hardware: 12") && out.contains("Done."));
         String h = header("msp430ProgramDataRoneV12.h");
         assertTrue(h, h.contains("#define MSP430_PROGRAM_LOCAL_VERSION_NUMBER 7\n"));
@@ -55,9 +55,16 @@ public class ConvertMainTest {
 
     @Test
     public void anyOtherArgumentConvertsV11Board() throws Exception {
-        String out = runConvert("RONE_V11", "11");
+        String out = runConvert("RONE_V11", "11", 0);
         assertTrue(out, out.contains("Hardware: 11") && out.contains("Done."));
         assertTrue(header("msp430ProgramDataRoneV11.h").contains("#define MSP430_HARDWARE_VERSION_NUMBER 1\n"));
+        assertFalse(new File(tmp.getRoot(), "robotcode/ronelibs/roneos/src/System/msp430ProgramDataRoneV12.h").exists());
+    }
+
+    @Test
+    public void missingBoardImageFailsWithoutHeader() throws Exception {
+        String out = runConvert("RONE_V11", "12", 1);
+        assertTrue(out, out.contains("RONE_V12/BottomBoard.txt") && !out.contains("Done."));
         assertFalse(new File(tmp.getRoot(), "robotcode/ronelibs/roneos/src/System/msp430ProgramDataRoneV12.h").exists());
     }
 
