@@ -17,12 +17,12 @@ class GenerateCFile {
 
     public void generate() throws FileNotFoundException {
         try {
-            String version = path.getPath() + "430code/BottomBoard/RONE_V1" + compileVersion + "/BottomBoard.txt";
-            String hardware = path.getPath() + "430code/BottomBoard/src/VersionNumber.h";
+            String boardFilename = path.getPath() + "430code/BottomBoard/RONE_V1" + compileVersion + "/BottomBoard.txt";
+            String versionFile = path.getPath() + "430code/BottomBoard/src/VersionNumber.h";
 
             // The board data file goes first and VersionNumber.h second, matching BuildCFile's
             // parameter order. Both are parsed before the header file is created.
-            BuildCFile makeFile = new BuildCFile(version, hardware, compileVersion);
+            BuildCFile makeFile = new BuildCFile(boardFilename, versionFile, compileVersion);
 
             // compileVersion "2" gives msp430ProgramDataRoneV12.h under the root found by
             // LoadPath.
