@@ -44,8 +44,8 @@ public class BuildCFile
         cFile = "/*\n*  ./../../../430code/BottomBoard/RONE_V1"+hardware+"/BottomBoard.txt";
         cFile = cFile+"\n*\n*  Auto-Generated On: "+ dateFormat.format(date)+"\n*  Authors: Dana & Quinn\n*/";
         // This include guard is closed by the #endif that buildSecDefinitions appends last.
-        cFile = cFile + "\n\n#ifndef MSP430_PROGRAM_DATA_H_" + "";
-        cFile = cFile + "\n#define MSP430_PROGRAM_DATA_H_" + "";
+        cFile = cFile + "\n\n#ifndef MSP430_PROGRAM_DATA_H_";
+        cFile = cFile + "\n#define MSP430_PROGRAM_DATA_H_";
     }
     
     //build versions numbers
